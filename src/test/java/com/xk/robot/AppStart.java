@@ -1,7 +1,5 @@
 package com.xk.robot;
 
-import android.widget.EditText;
-
 import com.show.api.server.RobotApiServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,8 +25,7 @@ public class AppStart {
 			for (String line : System.getProperty("say", "").split("\\|")) {
 				if (!line.isEmpty()) {
 					int rows = Chat.rows(activity).size();
-					((EditText) activity.findViewById(R.id.etInput)).setText(line);
-					activity.findViewById(R.id.btSender).performClick();
+					Chat.send(activity, line);
 					Chat.await(() -> Chat.rows(activity).size() == rows + 2);
 				}
 			}

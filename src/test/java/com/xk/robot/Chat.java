@@ -6,15 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the chat list's rows, and waiting for the robot API's answer. */
+/** Test helpers: typing a line, the chat list's rows, and waiting for the robot API's answer. */
 class Chat {
 	static final int API_PORT = 80;
+
+	/** Types the line and presses Send. */
+	static void send(MainActivity activity, String line) {
+		((EditText) activity.findViewById(R.id.etInput)).setText(line);
+		activity.findViewById(R.id.btSender).performClick();
+	}
 
 	/** Each row as "L:text" (reply) or "R:text" (sent line). */
 	static List<String> rows(MainActivity activity) {

@@ -44,14 +44,9 @@ public class ChatTest {
 		server.stop(0);
 	}
 
-	private void type(String line) {
-		((EditText) activity.findViewById(R.id.etInput)).setText(line);
-		activity.findViewById(R.id.btSender).performClick();
-	}
-
 	@Test
 	public void typedLineIsListedAnsweredAndSpoken() throws Exception {
-		type("你好吗？");
+		Chat.send(activity, "你好吗？");
 		assertEquals(Collections.singletonList("R:你好吗？"), Chat.rows(activity));
 		assertEquals("", ((EditText) activity.findViewById(R.id.etInput)).getText().toString());
 
@@ -62,7 +57,7 @@ public class ChatTest {
 
 	@Test
 	public void emptyInputIsRefused() {
-		type("   ");
+		Chat.send(activity, "   ");
 		assertEquals("输入不能为空！", ShadowToast.getTextOfLatestToast());
 		assertTrue(Chat.rows(activity).isEmpty());
 	}
@@ -91,7 +86,7 @@ public class ChatTest {
 		});
 		server.start();
 
-		type("你好");
+		Chat.send(activity, "你好");
 		Chat.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
 	}

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -59,8 +58,7 @@ public class SettingsTest {
 
 		HttpServer server = RobotApiServer.start(Chat.API_PORT);
 		try {
-			((EditText) main.findViewById(R.id.etInput)).setText("你好");
-			main.findViewById(R.id.btSender).performClick();
+			Chat.send(main, "你好");
 			Chat.await(() -> Chat.rows(main).size() == 2);
 		} finally {
 			server.stop(0);
