@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class MainActivity extends Activity implements SpeechSynthesizerListener {
 	private EditText etInput;
@@ -49,6 +50,8 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 	private myMessage sederHttp;
 	private static final int sendWht = 1;
 	private static final int set_Http = 2;
+	// 用户标识：同一进程内的对话都用它，机器人据此保持上下文
+	private static final String userid = UUID.randomUUID().toString();
 	/**
 	 * @Description: 处理对话
 	 * 
@@ -167,6 +170,12 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		speck.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * @Method: SendMessage
 	 * @Description: 发送消息 更新对话列表
@@ -184,7 +193,7 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("info", info);
-		map.put("userid", this);
+		map.put("userid", userid);
 		Httptool.httptoll("http://route.showapi.com/60-27", sederHttp, 2, map);
 	}
 
@@ -206,13 +215,16 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 
 	/**
 	 * @Method: onKeyDown
-	 * @Description:按键时弹出提示对话框
+	 * @Description:按返回键时弹出提示对话框
 	 * @see android.app.Activity#onKeyDown(int, android.view.KeyEvent)
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Alert_tool.dialog(MainActivity.this);
-		// The dialog opens for every key, and default key handling still runs afterwards.
+		// Back opens the exit prompt and is consumed; other keys keep their default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Alert_tool.dialog(MainActivity.this);
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -46,20 +46,27 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void keyPressPromptsAndOnlyConfirmCloses() {
+	public void backPromptsAndOnlyConfirmCloses() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		KeyEvent menu = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertNull(ShadowAlertDialog.getLatestDialog());
 
-		activity.dispatchKeyEvent(menu);
+		pressBack(activity);
+		assertFalse(activity.isFinishing());
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(activity.getMainLooper()).idle();
 		assertFalse(activity.isFinishing());
 
-		activity.dispatchKeyEvent(menu);
+		pressBack(activity);
 		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(activity.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	private static void pressBack(MainActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

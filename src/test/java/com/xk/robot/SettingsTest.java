@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.show.api.server.RobotApiServer;
+import com.xk.robot.tool.SpeechUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -70,5 +71,8 @@ public class SettingsTest {
 		settings = Robolectric.buildActivity(setting__activity.class, opened).setup();
 		settings.get().findViewById(R.id.tvPeopleSt).performClick();
 		assertEquals(1, latestDialog().getListView().getCheckedItemPosition());
+
+		SpeechUtil.InitialCongfig();
+		assertTrue(sp.getAll().isEmpty());
 	}
 }

@@ -87,6 +87,13 @@ public class SpeckInfo implements RecognitionListener {
 	}
 
 	/**
+	 * 释放识别对象，界面销毁时调用
+	 */
+	public void destroy() {
+		speechRecognizer.destroy();
+	}
+
+	/**
 	 * 按下时开始识别
 	 */
 	public void Action_Down() {

@@ -124,10 +124,9 @@ public class SpeechUtil {
 	 * 清除合成配置.
 	 */
 	public static void InitialCongfig() {
-		// Removes only a key named hecheng_config; PARAM_SPEAKER and PARAM_VOLUME, which setParams
-		// reads, stay.
+		// Clears PARAM_SPEAKER and PARAM_VOLUME, so setParams falls back to its defaults.
 		SharedPreferences sp = activity.getSharedPreferences("hecheng_config", activity.MODE_PRIVATE);
-		sp.edit().remove("hecheng_config").commit();
+		sp.edit().clear().commit();
 	}
 	/**
 	 * 参数设置
