@@ -28,6 +28,7 @@ import com.xk.robort.bine.bodyInfo;
 import com.xk.robot.Adapter.myAdapter;
 import com.xk.robot.myMessage.myMessage;
 import com.xk.robot.tool.Alert_tool;
+import com.xk.robot.tool.F;
 import com.xk.robot.tool.Httptool;
 import com.xk.robot.tool.SpeckInfo;
 import com.xk.robot.tool.SpeechUtil;
@@ -72,7 +73,7 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 				Gson gson = new Gson();
 				// arg1 of 0 means objstr is parsed as a reply body. Any other value shows objstr
 				// itself as a toast.
-				if (msg.arg1 == 0) {
+				if (msg.arg1 == F.SUCCESS) {
 					bodyInfo b = bodyInfo.Instance(objstr);
 					Replay(b.getText());
 				} else {
@@ -186,7 +187,7 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 		// Type 1 is used for sent text and 0 for replies in Replay. The sent line is listed before
 		// the request starts, so it shows even if the request fails.
 		MessageInfo m = new MessageInfo();
-		m.setType(1);
+		m.setType(myAdapter.infoRight);
 		m.setValue(info);
 		mlistData.add(m);
 		mmadapter.notifyDataSetChanged();
@@ -194,7 +195,7 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("info", info);
 		map.put("userid", userid);
-		Httptool.httptoll("http://route.showapi.com/60-27", sederHttp, 2, map);
+		Httptool.httptoll(F.SPECK_URL, sederHttp, 2, map);
 	}
 
 	/**
@@ -207,7 +208,7 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 		SpeechUtil s = new SpeechUtil(this, this);
 		s.SpectInfo(info);
 		MessageInfo m = new MessageInfo();
-		m.setType(0);
+		m.setType(myAdapter.infoLeft);
 		m.setValue(info);
 		mlistData.add(m);
 		mmadapter.notifyDataSetChanged();
