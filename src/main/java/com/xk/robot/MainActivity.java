@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.baidu.speechsynthesizer.SpeechSynthesizer;
 import com.baidu.speechsynthesizer.SpeechSynthesizerListener;
 import com.baidu.speechsynthesizer.publicutility.SpeechError;
-import com.google.gson.Gson;
 import com.xk.robort.bine.MessageInfo;
 import com.xk.robort.bine.bodyInfo;
 import com.xk.robot.Adapter.myAdapter;
@@ -70,7 +69,6 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 				SendMessage(objstr);
 				break;
 			case set_Http:
-				Gson gson = new Gson();
 				// arg1 of 0 means objstr is parsed as a reply body. Any other value shows objstr
 				// itself as a toast.
 				if (msg.arg1 == F.SUCCESS) {
@@ -115,11 +113,11 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
-		mlistview = (ListView) this.findViewById(R.id.listView1);
-		btImgSpeck = (ImageButton) this.findViewById(R.id.mimgButton);
-		etInput = (EditText) this.findViewById(R.id.etInput);
-		btSender = (Button) this.findViewById(R.id.btSender);
-		btsetting = (Button) this.findViewById(R.id.btSetting);
+		mlistview = this.findViewById(R.id.listView1);
+		btImgSpeck = this.findViewById(R.id.mimgButton);
+		etInput = this.findViewById(R.id.etInput);
+		btSender = this.findViewById(R.id.btSender);
+		btsetting = this.findViewById(R.id.btSetting);
 		mlistData = new ArrayList<MessageInfo>();
 		mmadapter = new myAdapter(mlistData, this);
 		mlistview.setAdapter(mmadapter);

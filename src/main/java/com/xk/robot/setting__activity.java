@@ -45,10 +45,10 @@ public class setting__activity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.setting);
-		tvPeopleSt = (TextView) this.findViewById(R.id.tvPeopleSt);
-		tvYingliangSt = (TextView) this.findViewById(R.id.tvYingliangSt);
-		tvfengxiang = (TextView) this.findViewById(R.id.fengxiangST);
-		tvGuanYu = (TextView) this.findViewById(R.id.tvGuanyu);
+		tvPeopleSt = this.findViewById(R.id.tvPeopleSt);
+		tvYingliangSt = this.findViewById(R.id.tvYingliangSt);
+		tvfengxiang = this.findViewById(R.id.fengxiangST);
+		tvGuanYu = this.findViewById(R.id.tvGuanyu);
 
 		tvPeopleSt.setOnClickListener(btnclick);
 		tvYingliangSt.setOnClickListener(btnclick);
@@ -100,8 +100,8 @@ public class setting__activity extends Activity {
 
 	private void settingyingLiang() {
 		View layoutView = getLayoutInflater().inflate(R.layout.dialog, null);
-		final SeekBar sb = (SeekBar) layoutView.findViewById(R.id.sbYingliang);
-		final TextView tvcurrent = (TextView) layoutView.findViewById(R.id.tvcurrent);
+		final SeekBar sb = layoutView.findViewById(R.id.sbYingliang);
+		final TextView tvcurrent = layoutView.findViewById(R.id.tvcurrent);
 
 		sb.setProgress(progress);
 		tvcurrent.setText(titltstr + "  " + progress);

@@ -44,8 +44,6 @@ public class InfoObj {
 	 * or empty JsonStr gives null rather than an object.
 	 */
 	public static InfoObj Instance(String JsonStr){
-		Gson gson=new Gson();
-		InfoObj info=gson.fromJson(JsonStr, InfoObj.class);
-		return info;
+		return new Gson().fromJson(JsonStr, InfoObj.class);
 	}
 }

@@ -13,8 +13,6 @@ public class bodyInfo {
 	}
 
 	public static bodyInfo Instance(String JsonStr) {
-		Gson gson = new Gson();
-		bodyInfo info = gson.fromJson(JsonStr, bodyInfo.class);
-		return info;
+		return new Gson().fromJson(JsonStr, bodyInfo.class);
 	}
 }

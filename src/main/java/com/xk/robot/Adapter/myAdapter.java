@@ -27,7 +27,7 @@ public class myAdapter extends BaseAdapter {
 
 	public myAdapter(List<MessageInfo> myList, Context cotext) {
 		this.myList = myList;
-		this.mInflater = mInflater = LayoutInflater.from(cotext);
+		this.mInflater = LayoutInflater.from(cotext);
 	}
 
 	@Override
@@ -59,9 +59,9 @@ public class myAdapter extends BaseAdapter {
 				convertView = mInflater.inflate(R.layout.list_item_left_text,
 						null);
 
-				Left.ivLeftIcon = (ImageView) convertView
+				Left.ivLeftIcon = convertView
 						.findViewById(R.id.iv_icon);
-				Left.btnLeftText = (Button) convertView
+				Left.btnLeftText = convertView
 						.findViewById(R.id.btn_left_text);
 				
 				// The icon is set only when inflating; recycled rows keep it because each type has
@@ -76,9 +76,9 @@ public class myAdapter extends BaseAdapter {
 				convertView = mInflater.inflate(R.layout.list_item_right_text,
 						null);
 
-				Right.ivRightIcon = (ImageView) convertView
+				Right.ivRightIcon = convertView
 						.findViewById(R.id.iv_icon); 
-				Right.btnRightText = (Button) convertView
+				Right.btnRightText = convertView
 						.findViewById(R.id.btn_right_text);
 
 				Right.ivRightIcon.setImageResource(R.drawable.icon_hu02);
