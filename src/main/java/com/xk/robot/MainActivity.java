@@ -45,9 +45,9 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 	private Button btsetting;
 	private ListView mlistview;
 	private List<MessageInfo> mlistData;
-	private myAdapter mmadapter;
+	private myAdapter madapter;
 	private SpeckInfo speck;
-	private myMessage sederHttp;
+	private myMessage senderHttp;
 	private static final int sendWht = 1;
 	private static final int set_Http = 2;
 	// 用户标识：同一进程内的对话都用它，机器人据此保持上下文
@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 				// itself as a toast.
 				if (msg.arg1 == F.SUCCESS) {
 					bodyInfo b = bodyInfo.Instance(objstr);
-					Replay(b.getText());
+					Reply(b.getText());
 				} else {
 					Toast.makeText(MainActivity.this, objstr, Toast.LENGTH_SHORT).show();
 				}
@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 		}
 		// onStart runs on every return to this activity, so this is called again after the
 		// settings screen closes.
-		SpeckInfo.InitialCongfig(this);
+		SpeckInfo.ClearConfig(this);
 	}
 
 	/**
@@ -119,12 +119,12 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 		btSender = this.findViewById(R.id.btSender);
 		btsetting = this.findViewById(R.id.btSetting);
 		mlistData = new ArrayList<MessageInfo>();
-		mmadapter = new myAdapter(mlistData, this);
-		mlistview.setAdapter(mmadapter);
+		madapter = new myAdapter(mlistData, this);
+		mlistview.setAdapter(madapter);
 		// Both helpers share this handler and differ only by what code. The codes must stay
-		// distinct so sendWht reaches SendMessage and set_Http reaches Replay.
+		// distinct so sendWht reaches SendMessage and set_Http reaches Reply.
 		speck = new SpeckInfo(this, handler, sendWht);
-		sederHttp = new myMessage(handler, set_Http);
+		senderHttp = new myMessage(handler, set_Http);
 
 		btImgSpeck.setOnTouchListener(new View.OnTouchListener() {
 
@@ -182,34 +182,34 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 	 */
 	private void SendMessage(String info) {
 
-		// Type 1 is used for sent text and 0 for replies in Replay. The sent line is listed before
+		// Type 1 is used for sent text and 0 for replies in Reply. The sent line is listed before
 		// the request starts, so it shows even if the request fails.
 		MessageInfo m = new MessageInfo();
 		m.setType(myAdapter.infoRight);
 		m.setValue(info);
 		mlistData.add(m);
-		mmadapter.notifyDataSetChanged();
+		madapter.notifyDataSetChanged();
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("info", info);
 		map.put("userid", userid);
-		Httptool.httptoll(F.SPECK_URL, sederHttp, 2, map);
+		Httptool.httptool(F.SPECK_URL, senderHttp, 2, map);
 	}
 
 	/**
-	 * @Method: Replay
+	 * @Method: Reply
 	 * @Description:接收消息 朗读并更新对话列表
 	 * @param info
 	 */
-	private void Replay(String info) {
+	private void Reply(String info) {
 		// A new SpeechUtil is built for each reply, with this activity as its listener.
 		SpeechUtil s = new SpeechUtil(this, this);
-		s.SpectInfo(info);
+		s.Speak(info);
 		MessageInfo m = new MessageInfo();
 		m.setType(myAdapter.infoLeft);
 		m.setValue(info);
 		mlistData.add(m);
-		mmadapter.notifyDataSetChanged();
+		madapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class setting__activity extends Activity {
 	public SharedPreferences sp;
 	public int indexSex = 0;
 	public AlertDialog alertdia = null;
-	public String titltstr = "当前音量： ";
+	public String titlestr = "当前音量： ";
 	public int progress = 0;
 	@Override
 	protected void onStart() {
@@ -34,10 +34,10 @@ public class setting__activity extends Activity {
 		super.onPause();
 		// onPause always writes both values back, including ones that were never changed. commit
 		// writes synchronously before pausing finishes.
-		SharedPreferences.Editor edtior = sp.edit();
-		edtior.putString("PARAM_SPEAKER", "" + indexSex);
-		edtior.putString("PARAM_VOLUME", "" + progress);
-		edtior.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putString("PARAM_SPEAKER", "" + indexSex);
+		editor.putString("PARAM_VOLUME", "" + progress);
+		editor.commit();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class setting__activity extends Activity {
 				settingyingLiang();
 				break;
 			case R.id.tvGuanyu:
-				gunayu();
+				guanyu();
 				break;
 			default:
 				break;
@@ -104,7 +104,7 @@ public class setting__activity extends Activity {
 		final TextView tvcurrent = layoutView.findViewById(R.id.tvcurrent);
 
 		sb.setProgress(progress);
-		tvcurrent.setText(titltstr + "  " + progress);
+		tvcurrent.setText(titlestr + "  " + progress);
 
 		alertdia = new AlertDialog.Builder(this).setTitle("设置音量").setView(layoutView)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -134,13 +134,13 @@ public class setting__activity extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int mprogress, boolean fromUser) {
 				progress = mprogress;
 				seekBar.setProgress(progress);
-				tvcurrent.setText(titltstr + "  " + progress);
+				tvcurrent.setText(titlestr + "  " + progress);
 			}
 		});
 
 	}
 
-	private void gunayu() {
+	private void guanyu() {
 		Dialog aboutDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.btn_star)
 				.setTitle("关于")

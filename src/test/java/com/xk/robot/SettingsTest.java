@@ -72,7 +72,7 @@ public class SettingsTest {
 		settings.get().findViewById(R.id.tvPeopleSt).performClick();
 		assertEquals(1, latestDialog().getListView().getCheckedItemPosition());
 
-		SpeechUtil.InitialCongfig();
+		SpeechUtil.ClearConfig();
 		assertTrue(sp.getAll().isEmpty());
 	}
 }

@@ -8,11 +8,11 @@ public class InfoObj {
 	private Object showapi_res_body;
 
 	public InfoObj(String _showapi_res_code, String _showapi_res_error,
-			Object _showapi_re_body) {
+			Object _showapi_res_body) {
 
 		showapi_res_code = _showapi_res_code;
 		showapi_res_error = _showapi_res_error;
-		showapi_res_body = _showapi_re_body;
+		showapi_res_body = _showapi_res_body;
 
 	}
 

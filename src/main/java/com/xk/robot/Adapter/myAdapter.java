@@ -25,9 +25,9 @@ public class myAdapter extends BaseAdapter {
 	 */
 	public static final int infoLeft = 0, infoRight = 1;
 
-	public myAdapter(List<MessageInfo> myList, Context cotext) {
+	public myAdapter(List<MessageInfo> myList, Context context) {
 		this.myList = myList;
-		this.mInflater = LayoutInflater.from(cotext);
+		this.mInflater = LayoutInflater.from(context);
 	}
 
 	@Override

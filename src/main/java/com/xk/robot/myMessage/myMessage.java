@@ -67,14 +67,14 @@ public class myMessage extends AsyncHttpResponseHandler {
 		try {
 			InfoObj obj = InfoObj.Instance(new String(responseBody, "utf-8"));
 			System.out.println(new String(responseBody, "utf-8"));
-			int issuccess = Integer.parseInt(obj.getShowapi_res_code());
+			int resCode = Integer.parseInt(obj.getShowapi_res_code());
 
 			Message mes = new Message();
 			mes.what = wht;
-			mes.arg1 = issuccess;
+			mes.arg1 = resCode;
 			// Only code F.SUCCESS sends the body re-serialized as JSON; any other code sends the
 			// error text.
-			if (issuccess == F.SUCCESS) {
+			if (resCode == F.SUCCESS) {
 				mes.obj = new Gson().toJson(obj.getShowapi_res_body());
 			} else {
 				mes.obj = obj.getShowapi_res_error();

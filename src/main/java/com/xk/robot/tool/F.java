@@ -7,7 +7,7 @@ public class F {
     public static final String SPECK_URL = "http://route.showapi.com/60-27";
 
     public static final String APPID = "YOUR_APP_ID";
-    public static final String SERCET = "YOUR_APP_SECRET";
+    public static final String SECRET = "YOUR_APP_SECRET";
     /**
      * SUCCESS is compared with showapi_res_code; GET and POST select the method in Httptool.
      */

@@ -13,12 +13,12 @@ import java.util.Map;
 
 public class Httptool {
     /**
-     * Signs the request with F.APPID and F.SERCET, always adds a fixed ip parameter, then every
+     * Signs the request with F.APPID and F.SECRET, always adds a fixed ip parameter, then every
      * map entry; any method other than F.POST sends GET.
      */
-    public static void httptoll(String URL, AsyncHttpResponseHandler resHandler, int method, Map map) {
+    public static void httptool(String URL, AsyncHttpResponseHandler resHandler, int method, Map map) {
 
-        ShowApiRequest sar = new ShowApiRequest(URL, F.APPID, F.SERCET);
+        ShowApiRequest sar = new ShowApiRequest(URL, F.APPID, F.SECRET);
         sar.setResponseHandler(resHandler);
         sar.addTextPara("ip", "8.8.8.8");
         if (map != null && map.size() > 0) {

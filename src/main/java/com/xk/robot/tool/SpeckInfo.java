@@ -33,7 +33,7 @@ public class SpeckInfo implements RecognitionListener {
 	// Activity对象
 	private Activity activity;
 	// Handler对象
-	private Handler hadler;
+	private Handler handler;
 	// 定义handler，传递识别标示
 	private int wht;
 	// 语音波图view的接收
@@ -45,14 +45,14 @@ public class SpeckInfo implements RecognitionListener {
 	 * 构造方法
 	 * 
 	 * @param activity 
-	 * @param hadler
+	 * @param handler
 	 * @param wht
 	 */
-	public SpeckInfo(Activity activity, Handler hadler, int wht) {
+	public SpeckInfo(Activity activity, Handler handler, int wht) {
 		// initial() inflates and adds views to the activity, so construction must happen on the UI
 		// thread.
 		this.activity = activity;
-		this.hadler = hadler;
+		this.handler = handler;
 		this.wht = wht;
 		// 初始化麦克
 		initial();
@@ -62,7 +62,7 @@ public class SpeckInfo implements RecognitionListener {
 	 * @Description:清除语音配置
 	 * @param context
 	 */
-	public static void InitialCongfig(Context context) {
+	public static void ClearConfig(Context context) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		// Only "infile" is removed, so bindParams stops passing an input file; other settings
@@ -320,7 +320,7 @@ public class SpeckInfo implements RecognitionListener {
 		Message mes = new Message();
 		mes.what = wht;
 		mes.obj = ResultStr;
-		hadler.sendMessage(mes);
+		handler.sendMessage(mes);
 	}
 
 	/**

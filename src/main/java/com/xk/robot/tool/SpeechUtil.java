@@ -19,12 +19,12 @@ import java.io.InputStream;
 
 /**
  * State is static. The constructor replaces the shared listener and activity, so the last instance
- * wins, and SpectInfo or InitialCongfig need one constructed first.
+ * wins, and Speak or ClearConfig need one constructed first.
  */
 public class SpeechUtil {
 	
 	private static SpeechSynthesizer speechSynthesizer;
-	private static SpeechSynthesizerListener Sylister;
+	private static SpeechSynthesizerListener SyListener;
 	private static Activity activity; 
 	
 	private static String apikey = "";
@@ -34,8 +34,8 @@ public class SpeechUtil {
 	// 授权文件的存放路径
 	private static final String LICENCE_FILE_NAME = Environment.getExternalStorageDirectory()
 			+ "/tts/baidu_tts_licence.dat";
-	public SpeechUtil(SpeechSynthesizerListener sylister,Activity activity){
-		Sylister = sylister;
+	public SpeechUtil(SpeechSynthesizerListener syListener,Activity activity){
+		SyListener = syListener;
 		this.activity = activity;
 		initial();
 	}
@@ -92,7 +92,7 @@ public class SpeechUtil {
 
 		// All model and license params are set before initEngine runs.
 		speechSynthesizer = SpeechSynthesizer.newInstance(
-				2, activity, "holder", Sylister);			
+				2, activity, "holder", SyListener);			
 		speechSynthesizer.setApiKey(apikey,secretkey);
 		speechSynthesizer.setAppId(AppID);
 		speechSynthesizer.setParam("tts_license_file",
@@ -123,7 +123,7 @@ public class SpeechUtil {
 	/**
 	 * 清除合成配置.
 	 */
-	public static void InitialCongfig() {
+	public static void ClearConfig() {
 		// Clears PARAM_SPEAKER and PARAM_VOLUME, so setParams falls back to its defaults.
 		SharedPreferences sp = activity.getSharedPreferences("hecheng_config", activity.MODE_PRIVATE);
 		sp.edit().clear().commit();
@@ -158,7 +158,7 @@ public class SpeechUtil {
 		speechSynthesizer.setParam("sty", "0");
 		speechSynthesizer.setParam("ter", "0");
 	}
-	public static void SpectInfo(String Text){
+	public static void Speak(String Text){
 		// Preferences are re-read before every speak, so changes apply on the next call.
 		setParams();
 		speechSynthesizer.speak(Text);
