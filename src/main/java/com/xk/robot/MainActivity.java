@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 		});
 
 		btSender.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String info = etInput.getText().toString().trim();
 				if (TextUtils.isEmpty(info)) {
 					Toast.makeText(MainActivity.this, "输入不能为空！", Toast.LENGTH_SHORT).show();
@@ -162,7 +162,7 @@ public class MainActivity extends Activity implements SpeechSynthesizerListener 
 			}
 		});
 		btsetting.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, setting__activity.class);
 				MainActivity.this.startActivity(intent);
 			}

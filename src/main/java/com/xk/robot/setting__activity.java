@@ -58,11 +58,11 @@ public class setting__activity extends Activity {
 
 	View.OnClickListener btnclick = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			// fengxiangST shares this listener but has no case, so its taps fall through and do
 			// nothing.
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.tvPeopleSt:
 				settingPeople();
 				break;
